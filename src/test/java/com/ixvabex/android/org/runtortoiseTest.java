@@ -102,6 +102,11 @@ public class runtortoiseTest {
 	}
 
 	@Test
+	public void musicQueryAnswersOn() {
+		assertTrue(runtortoise.getIsHeGameOpenMusic());
+	}
+
+	@Test
 	public void gameExitAsksAndCancelResumesOrConfirmExits() {
 		fromGame("game_exit");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
