@@ -34,8 +34,10 @@ public class AndroidNDKHelper {
 							.invoke(receiver, message.optJSONObject(METHOD_PARAMS));
 				} catch (JSONException e) {
 					Log.e(TAG, "dropped a message that does not parse: " + json, e);
+				} catch (NoSuchMethodException e) {
+					Log.e(TAG, "dropped a call to " + name + ": the receiver has no such method", e);
 				} catch (ReflectiveOperationException e) {
-					Log.e(TAG, "dropped a call to " + name, e);
+					throw new RuntimeException(e);
 				}
 			}
 		});
