@@ -463,13 +463,13 @@ public class runtortoise extends Cocos2dxActivity {
 			mProgressDialog.setIndeterminate(true);
 			mProgressDialog.setMessage("请稍候.....");
 		}
-		if(mProgressDialog.isShowing() == false){
+		if(!mProgressDialog.isShowing()){
 			mProgressDialog.show();
 		}
 	}
 	
 	public void dismissProgressDialog(){
-		if(mProgressDialog != null && mProgressDialog.isShowing() == true){
+		if(mProgressDialog != null && mProgressDialog.isShowing()){
 			mProgressDialog.dismiss();
 		} 
 	}
